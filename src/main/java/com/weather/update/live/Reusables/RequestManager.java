@@ -19,10 +19,11 @@ public class RequestManager {
     public static final String DARK_SKY_KEY = "YOUR_DARK_SKY_KEY";
     /**
      * The key is part of the base URL path, so every Dark Sky call carries it. Retrofit requires a
-     * base URL ending in "/".
+     * base URL ending in "/". The system properties forecast.base.url and geocode.base.url
+     * override the two base URLs.
      */
-    public static final String DARK_SKY_BASE_URL = "https://api.darksky.net/forecast/" + DARK_SKY_KEY + "/";
-    private final String OPENCAGE_BASE_URL = "https://api.opencagedata.com/geocode/v1/";
+    public static final String DARK_SKY_BASE_URL = System.getProperty("forecast.base.url", "https://api.darksky.net/forecast/" + DARK_SKY_KEY + "/");
+    private final String OPENCAGE_BASE_URL = System.getProperty("geocode.base.url", "https://api.opencagedata.com/geocode/v1/");
 
     static RequestManager instance;
 
