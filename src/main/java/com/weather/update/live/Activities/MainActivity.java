@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // about to hand over to LoaderActivity.
         if (GlobalData.data != null) {
             ViewDialog viewDialog = new ViewDialog();
-            viewDialog.showDialog(this, GlobalData.title, GlobalData.body, GlobalData.data);
+            viewDialog.showDialog(this, GlobalData.body, GlobalData.title, GlobalData.data);
 
         }
 
@@ -448,6 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onHourlyItemClicked(int hourPosition) {
                 nextActivity = "HourForecastDetails";
                 gHourPosition = hourPosition;
+                nextActivtys();
 
 
             }
@@ -463,6 +464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onDayClicked(int dayPosition) {
                 nextActivity = "TodayForecastDetail";
                 gDayPosition = dayPosition;
+                nextActivtys();
 
 
             }
@@ -553,18 +555,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tv_main_city:
             case R.id.manageLocationSettings:
                 nextActivity = "ManageLocationSettings";
+                nextActivtys();
                 break;
 
             case R.id.tv_main_next_seven_days:
                 nextActivity = "SevenDaysForecast";
-                // Unlike the other cases, this one also opens the screen at once, besides
-                // recording the choice.
+                // Unlike the other cases, this one opens the screen here rather than through
+                // nextActivtys.
                 Intent sevenDays = new Intent(MainActivity.this, SevenDaysForecastActivity.class);
                 startActivity(sevenDays);
                 break;
 
             case R.id.tv_main_next_fte_hours:
                 nextActivity = "FteHoursForecast";
+                nextActivtys();
                 break;
 
             case R.id.navItemLay:
@@ -612,6 +616,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.tv_nav_changeBg:
                 nextActivity = "ChangeBackground";
+                nextActivtys();
                 break;
 
             case R.id.tv_home:

@@ -53,7 +53,7 @@ public class RestartReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_UPDATE_CURRENT reuses any existing PendingIntent with this request code, so
         // registering again replaces the earlier alarm instead of adding a second one.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE_MORNING, new Intent(context, WeatherAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE_MORNING, new Intent(context, WeatherAlarmReceiver.class).putExtra("reqCode", ALARM_REQUEST_CODE_MORNING), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             // From API 23 the allow-while-idle variant lets the alarm fire during Doze. Older
             // versions only offer setExact.
@@ -72,7 +72,7 @@ public class RestartReceiver extends BroadcastReceiver {
 
     private void registerAfternoonAlarm() {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE_AFTERNOON, new Intent(context, WeatherAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE_AFTERNOON, new Intent(context, WeatherAlarmReceiver.class).putExtra("reqCode", ALARM_REQUEST_CODE_AFTERNOON), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, xmlSettings.getAfternoonNotificationTime(), alarmIntent);
@@ -87,7 +87,7 @@ public class RestartReceiver extends BroadcastReceiver {
 
     private void registerNightAlarm() {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE_NIGHT, new Intent(context, WeatherAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE_NIGHT, new Intent(context, WeatherAlarmReceiver.class).putExtra("reqCode", ALARM_REQUEST_CODE_NIGHT), PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, xmlSettings.getNightNotificationTime(), alarmIntent);

@@ -92,6 +92,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements IRequestL
 
     private void setAlarmAgain() {
         Intent i = new Intent(context, WeatherAlarmReceiver.class);
+        i.putExtra("reqCode", requestCode);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, requestCode, i, 0);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
