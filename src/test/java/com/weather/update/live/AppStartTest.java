@@ -29,13 +29,11 @@ public class AppStartTest {
         assertNotNull(ABTApplication.getRequestManager());
         assertNotNull(ABTApplication.getReusableStatics());
         assertNotNull(ABTApplication.getXmlSettings());
-        ConnectivityManager cm = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = TestSupport.goOffline();
         LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(loader).getLastRequestedPermission());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        shadowOf((ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         TestSupport.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(786, shadowOf(loader).getLastRequestedPermission().requestCode);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class LoadingSignTest {
     public void missingPrerequisitesArePrompted() {
         LoadingSign online = Robolectric.buildActivity(LoadingSign.class).setup().get();
         assertEquals(786, shadowOf(online).getLastRequestedPermission().requestCode);
-        shadowOf((ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.goOffline();
         ((WifiManager) online.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         LoadingSign offline = Robolectric.buildActivity(LoadingSign.class).setup().get();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

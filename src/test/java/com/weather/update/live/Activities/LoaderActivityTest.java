@@ -53,13 +53,6 @@ public class LoaderActivityTest {
         return Robolectric.buildActivity(LoaderActivity.class, intent).setup().get();
     }
 
-    private static NetworkInfo goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        return network;
-    }
-
     @Test
     public void bannerAndUpdateDialogOnlyWhenRemoteConfigAsks() throws Exception {
         LoaderActivity a = launch(null);
@@ -81,7 +74,7 @@ public class LoaderActivityTest {
 
     @Test
     public void offlineWithWifiOffAsksToTurnItOn() {
-        goOffline();
+        TestSupport.goOffline();
         WifiManager wifi = (WifiManager) TestSupport.app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         LoaderActivity a = launch(null);
@@ -118,7 +111,7 @@ public class LoaderActivityTest {
     @Test
     public void startNeedsInternetAndPrivacyOpensUrl() {
         TestSupport.grantLocationPermission();
-        NetworkInfo network = goOffline();
+        NetworkInfo network = TestSupport.goOffline();
         LoaderActivity a = launch(null);
         View start = a.findViewById(R.id.btn_start_loader);
         start.performClick();
