@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 /**
  * Asks the user to update the app. "Update" opens the app's store page and leaves the dialog
- * open; "Later" closes it and is hidden for a forced update.
+ * open; "Later" closes it and is shown only when the user may dismiss the dialog.
  */
 public class AppUpdateDialog extends Dialog {
 
-    public AppUpdateDialog(final Activity activity, String title, String description, boolean isForceUpdate) {
+    public AppUpdateDialog(final Activity activity, String title, String description, boolean isDismissible) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.app_update_dialog);
@@ -36,15 +36,15 @@ public class AppUpdateDialog extends Dialog {
             }
         });
 
-        if (isForceUpdate) {
-            btnLater.setVisibility(View.GONE);
-        } else {
+        if (isDismissible) {
             btnLater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
+        } else {
+            btnLater.setVisibility(View.GONE);
         }
     }
 }

@@ -58,14 +58,26 @@ public class LoaderActivityTest {
         LoaderActivity a = launch(null);
         assertTrue(((FrameLayout) a.findViewById(R.id.frameLayout)).getChildAt(0) instanceof AdView);
         assertNull(ShadowDialog.getLatestDialog());
+        Dialog optional = updateDialogFor("weather_latest_version=2\n");
+        assertEquals("Update Available", ((TextView) optional.findViewById(R.id.tv_app_update_title)).getText().toString());
+        assertEquals(View.VISIBLE, optional.findViewById(R.id.btn_app_update_later).getVisibility());
+        optional.onBackPressed();
+        assertFalse(optional.isShowing());
+        Dialog forced = updateDialogFor("weather_latest_version=2\nweather_force_update_version=2\n");
+        assertEquals(View.GONE, forced.findViewById(R.id.btn_app_update_later).getVisibility());
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+    }
+
+    private static Dialog updateDialogFor(String remoteConfig) throws Exception {
         File config = File.createTempFile("remoteconfig", ".properties");
-        Files.write(config.toPath(), "weather_latest_version=2\n".getBytes());
+        Files.write(config.toPath(), remoteConfig.getBytes());
         System.setProperty("remoteconfig.file", config.getPath());
         try {
             launch(null);
             Dialog d = ShadowDialog.getLatestDialog();
             assertTrue(d instanceof AppUpdateDialog && d.isShowing());
-            assertEquals("Update Available", ((TextView) d.findViewById(R.id.tv_app_update_title)).getText().toString());
+            return d;
         } finally {
             System.clearProperty("remoteconfig.file");
             config.delete();
