@@ -116,18 +116,19 @@ public class Reusables {
     }
 
     /**
-     * The last known fix from GPS, else from the network provider. Null without location
-     * permission or when neither provider has a fix.
+     * The more recent of the GPS and network providers' last known fixes, by their time. Null
+     * without location permission or when neither provider has a fix.
      */
     public Location getCurrentLocation(Context context) {
         if (!isLocationPermissionGranted(context))
             return null;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null)
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            return location;
+            Location gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location network = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (gps == null || (network != null && network.getTime() > gps.getTime()))
+                return network;
+            return gps;
         } catch (SecurityException e) {
             // e.g. only coarse location granted, which the GPS provider does not accept
             return null;
