@@ -54,13 +54,13 @@ public class ForecastScreensTest {
 
     @Test
     public void fteHoursListOpensHourDetails() {
-        HourlyData h3 = home().getHourly().getData().get(3);
+        HourlyData h2 = home().getHourly().getData().get(2);
         FteHoursForecastActivity a = Robolectric.buildActivity(FteHoursForecastActivity.class).setup().get();
         assertEquals(48, ((RecyclerView) a.findViewById(R.id.rv_fte_hours_forecast)).getAdapter().getItemCount());
-        View row = row(a, R.id.rv_fte_hours_forecast, 3);
-        assertEquals(Math.round(h3.getTemperature()) + "°C", text(row, R.id.tv_fte_hours_item_temperature));
+        View row = row(a, R.id.rv_fte_hours_forecast, 2);
+        assertEquals(Math.round(h2.getTemperature()) + "°C", text(row, R.id.tv_fte_hours_item_temperature));
         row.performClick();
-        assertEquals(3, next(a, HourForecastDetailsActivity.class).getIntExtra("hourPassed", -1));
+        assertEquals(2, next(a, HourForecastDetailsActivity.class).getIntExtra("hourPassed", -1));
     }
 
     @Test
