@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
@@ -48,11 +47,7 @@ public class LoadingSignTest {
         TestSupport.grantLocationPermission();
         TestSupport.giveLocation(51.5, -0.12);
         LoadingSign a = Robolectric.buildActivity(LoadingSign.class).setup().get();
-        Location newYork = new Location(LocationManager.NETWORK_PROVIDER);
-        newYork.setLatitude(40.71);
-        newYork.setLongitude(-74.0);
-        newYork.setTime(System.currentTimeMillis() + 60000);
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(newYork);
+        TestSupport.giveLocation(LocationManager.NETWORK_PROVIDER, 40.71, -74.0, System.currentTimeMillis() + 60000);
         assertOpensMain(a);
         assertEquals(40.71, ABTApplication.getRequestManager().getDarkSkyResponseHourlyDailyAndDayOnly().getLatitude(), 1e-4);
     }

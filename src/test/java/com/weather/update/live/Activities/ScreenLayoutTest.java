@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,10 +67,6 @@ public class ScreenLayoutTest {
         assertTrue(a.getClass().getSimpleName(), checkContent(decor, decor.getHeight(), a.getClass().getSimpleName()) > 0);
     }
 
-    static <T extends Activity> T start(Class<T> screen, String key, int position) {
-        return Robolectric.buildActivity(screen, new Intent(TestSupport.app(), screen).putExtra(key, position)).setup().get();
-    }
-
     @Test
     public void everyScreenKeepsItsContentBesideTheBanner() {
         TestSupport.grantLocationPermission();
@@ -83,7 +78,7 @@ public class ScreenLayoutTest {
                 UnitSettingsActivity.class, NotificationSettingsActivity.class, RadarActivity.class};
         for (Class<?> screen : screens)
             assertContentOnScreen(Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get());
-        assertContentOnScreen(start(HourForecastDetailsActivity.class, "hourPassed", 2));
-        assertContentOnScreen(start(TodayForecastDetailActivity.class, "dayPassed", 2));
+        assertContentOnScreen(ForecastScreensTest.open(HourForecastDetailsActivity.class, "hourPassed", 2));
+        assertContentOnScreen(ForecastScreensTest.open(TodayForecastDetailActivity.class, "dayPassed", 2));
     }
 }

@@ -59,10 +59,15 @@ public class TestSupport {
 
     /** Gives the device a GPS fix at lat, lon, as the last known one and to the listeners. */
     public static void giveLocation(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
+        giveLocation(LocationManager.GPS_PROVIDER, lat, lon, System.currentTimeMillis());
+    }
+
+    /** Gives the device a fix from provider at lat, lon, taken at time. */
+    public static void giveLocation(String provider, double lat, double lon, long time) {
+        Location location = new Location(provider);
         location.setLatitude(lat);
         location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(time);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
