@@ -53,6 +53,7 @@ public class FteHoursForecastActivity extends AppCompatActivity {
         }catch(Exception e){
             Toast.makeText(this, getResources().getString(R.string.some_problem), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         // initViews sets the layout manager before populateAdapter attaches the adapter.

@@ -63,6 +63,8 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
 
         // Must run before populateViews, which writes into the views bound here.
         initViews();
+        // initViews has closed the screen when no forecast is cached.
+        if (isFinishing()) return;
 
         // Without extras nothing is populated, and the views keep their layout text. Stepping with
         // next or previous still starts from index 0.
@@ -119,8 +121,8 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
         iv_hourly_details_icon = findViewById(R.id.iv_hourly_details_icon);
         ib_hourly_details_previous = findViewById(R.id.ib_hourly_details_previous);
         ib_hourly_details_next = findViewById(R.id.ib_hourly_details_next);
-        // Only a NullPointerException is caught. refToHourlyData then stays null, and the next
-        // button reports null_reference instead of stepping.
+        // Only a NullPointerException is caught, and the screen closes. A response whose hourly
+        // list is null leaves refToHourlyData null, and the next button reports null_reference.
         try {
             refToHourlyData = ABTApplication.getRequestManager().getDarkSkyResponseHourlyDailyAndDayOnly().getHourly().getData();
         }catch (NullPointerException npe){
@@ -189,8 +191,9 @@ public class HourForecastDetailsActivity extends AppCompatActivity implements Vi
                 }
                 break;
             case R.id.ib_hourly_details_previous:
-                // Stops at index 0. Going back from the first hour shows invalid_record instead.
-                if(hourPosition != 0) {
+                // Stops at index 0. Going back from the first hour, or from a negative position,
+                // shows invalid_record instead.
+                if(hourPosition > 0) {
                     hourPosition -= 1;
                     selectedHourData = refToHourlyData.get(hourPosition);
                     populateViews();

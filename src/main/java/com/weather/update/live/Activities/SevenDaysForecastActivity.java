@@ -57,12 +57,14 @@ public class SevenDaysForecastActivity extends AppCompatActivity {
         } catch (NullPointerException npe) {
             Toast.makeText(this, R.string.some_problem, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Covers the case where the chain resolves but the list itself is null.
         if (dailyData == null) {
             Toast.makeText(this, R.string.some_problem, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         initDailyRecycler();

@@ -71,6 +71,8 @@ public class TodayForecastDetailActivity extends Activity {
         // Must run before the extras are handled, because populateViews and fillRecycler use the
         // views and list set up here.
         initViews();
+        // initViews has closed the screen when no forecast is cached.
+        if (isFinishing()) return;
 
         Bundle b = getIntent().getExtras();
 
@@ -113,8 +115,8 @@ public class TodayForecastDetailActivity extends Activity {
     }
 
     /**
-     * Loads the daily list first. A null in the request-manager chain only shows a toast here; the
-     * screen stays open.
+     * Loads the daily list first. A null in the request-manager chain shows a toast and closes the
+     * screen.
      */
     private void initViews() {
         try {
@@ -133,6 +135,7 @@ public class TodayForecastDetailActivity extends Activity {
             initTextViews();
         } catch (NullPointerException npe) {
             Toast.makeText(this, getResources().getString(R.string.some_problem), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -170,15 +173,15 @@ public class TodayForecastDetailActivity extends Activity {
     }
 
     private void populateViews() {
-        // Sets up the strip as a horizontal list before the text is filled in.
-        rv_today_forecast_detail.setHasFixedSize(true);
-        LinearLayoutManager ll = new LinearLayoutManager(this);
-        ll.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_today_forecast_detail.setLayoutManager(ll);
         populateTextViews();
     }
 
     private void fillRecycler() {
+        // Sets up the strip as a horizontal list, whether or not a day's text was filled in.
+        rv_today_forecast_detail.setHasFixedSize(true);
+        LinearLayoutManager ll = new LinearLayoutManager(this);
+        ll.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_today_forecast_detail.setLayoutManager(ll);
         // The selected position is set before the adapter is attached, so the first layout already
         // highlights it.
         final TodayForecastDetailAdapter tfda = new TodayForecastDetailAdapter(dailyData);

@@ -14,12 +14,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.weather.update.live.ABTApplication;
 import com.weather.update.live.Models.DailyData;
 import com.weather.update.live.Models.DarkSkyResponseHourlyDailyAndDayOnly;
 import com.weather.update.live.Models.HourlyData;
 import com.weather.update.live.R;
-import com.weather.update.live.Reusables.RequestManager;
 import com.weather.update.live.Reusables.Reusables;
 import com.weather.update.live.Reusables.TestSupport;
 
@@ -148,15 +146,14 @@ public class ForecastScreensTest {
     }
 
     @Test
-    public void failedForecastClosesForecastScreens() {
-        TestSupport.loadForecast(51.5, -0.12, "si");
-        RequestManager m = ABTApplication.getRequestManager();
-        m.doRequestForHourlyDailyAndDayData("nowhere", "si");
-        TestSupport.waitFor(() -> m.getDarkSkyResponseHourlyDailyAndDayOnly() == null);
-        // A screen that finishes in onCreate is never shown, so only create() runs, as on a device.
-        for (Class<? extends Activity> screen : List.of(FteHoursForecastActivity.class, SevenDaysForecastActivity.class)) {
+    public void screensWithoutForecastCloseWithAMessage() {
+        // As when the app restarts into one of them: no forecast is cached yet.
+        for (Class<? extends Activity> screen : List.of(FteHoursForecastActivity.class, SevenDaysForecastActivity.class,
+                HourForecastDetailsActivity.class, TodayForecastDetailActivity.class)) {
             ShadowToast.reset();
-            Activity a = Robolectric.buildActivity(screen).create().get();
+            Activity a = Robolectric.buildActivity(screen, new Intent(TestSupport.app(), screen)
+                    .putExtra("hourPassed", 0).putExtra("dayPassed", 0)).setup().get();
+            assertEquals(1, ShadowToast.shownToastCount());
             assertEquals(a.getString(R.string.some_problem), ShadowToast.getTextOfLatestToast());
             assertTrue(a.isFinishing());
         }
