@@ -133,8 +133,8 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements IRequestL
     }
 
     private void runNotification() {
-        // A response with no body ends here without posting anything.
-        if (darkSkyResponseHourlyDailyAndDayOnly == null) return;
+        // A response with no body or no current block ends here without posting anything.
+        if (darkSkyResponseHourlyDailyAndDayOnly == null || darkSkyResponseHourlyDailyAndDayOnly.getCurrently() == null) return;
 
         Log.d("RunNotification", "RunNotification: received notification");
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -147,7 +147,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements IRequestL
             contentView = new RemoteViews(context.getPackageName(), R.layout.weather_notification);
 
             try {
-                // A null current block or icon leaves the layout's own image in place.
+                // A null icon leaves the layout's own image in place.
                 contentView.setImageViewResource(R.id.iv_remote_view_icon, Reusables.getIconFromDarkSkyText(darkSkyResponseHourlyDailyAndDayOnly.getCurrently().getIcon()));
             } catch (NullPointerException e) {
             }
@@ -196,6 +196,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver implements IRequestL
         }
 
         notification = mBuilder.build();
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notificationManager.notify(NotificationID, notification);
     }
 

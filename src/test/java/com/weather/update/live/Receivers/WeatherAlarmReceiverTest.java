@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.weather.update.live.ABTApplication;
+import com.weather.update.live.Models.DarkSkyResponseHourlyDailyAndDayOnly;
 import com.weather.update.live.R;
 import com.weather.update.live.Reusables.TestSupport;
 
@@ -75,5 +77,13 @@ public class WeatherAlarmReceiverTest {
         fire();
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         assertRescheduled(expected);
+    }
+
+    @Test public void forecastWithoutCurrentBlockPostsNothing() {
+        WeatherAlarmReceiver receiver = new WeatherAlarmReceiver();
+        receiver.onReceive(app, new Intent(app, WeatherAlarmReceiver.class).putExtra("reqCode", 670));
+        receiver.onDarkSkyResponseHourlyDailyAndDayOnlySuccess(new Gson().fromJson(
+                "{\"latitude\":51.5,\"longitude\":-0.12,\"timezone\":\"Europe/London\"}", DarkSkyResponseHourlyDailyAndDayOnly.class));
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
