@@ -176,6 +176,7 @@ public class LocationSearchActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<GeocodeResults> call, Throwable t) {
+                        Toast.makeText(LocationSearchActivity.this, getResources().getString(R.string.some_problem), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

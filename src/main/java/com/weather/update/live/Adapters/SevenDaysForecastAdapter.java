@@ -17,8 +17,8 @@ import com.weather.update.live.Reusables.Reusables;
 import java.util.List;
 
 /**
- * Shows one row per DailyData entry with its day name, date, humidity, rounded minimum, maximum
- * and icon. A tap is forwarded to the registered listener as the row's position.
+ * Shows one row per DailyData entry with its day name, date, humidity, rounded minimum and
+ * maximum, and icon. A tap is forwarded to the registered listener as the row's position.
  */
 public class SevenDaysForecastAdapter extends RecyclerView.Adapter<SevenDaysForecastAdapter.SevenDaysViewHolder> {
 
@@ -60,8 +60,8 @@ public class SevenDaysForecastAdapter extends RecyclerView.Adapter<SevenDaysFore
                         "temperature"));
 
         holder.rl_seven_days_forecast_temp
-                .setText(dailyDataList.get(position).
-                        getTemperatureMax().toString() + Reusables.getUnitForSet(MainActivity.selectedUnitSet,
+                .setText(String.valueOf(Math.round(dailyDataList.get(position).
+                        getTemperatureMax().doubleValue())) + Reusables.getUnitForSet(MainActivity.selectedUnitSet,
                         "temperature"));
 
         holder.iv_seven_days_forecast_icon

@@ -139,14 +139,17 @@ public class ABTDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from "+ TABLE_LOCATION + " where "+LOCATION_STATUS+" = '"+LOCATION_STATUS_ACTIVE+"'",null);
 
-        if (!cursor.moveToFirst()) return null;
-        else {
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        } else {
             LocationModel locationModel = new LocationModel();
             locationModel.set_id(cursor.getString(0));
             locationModel.setLocation_title(cursor.getString(1));
             locationModel.setLocation_lat(cursor.getString(2));
             locationModel.setLocation_lon(cursor.getString(3));
             locationModel.setLocation_status(cursor.getString(4));
+            cursor.close();
 
             return locationModel;
         }
