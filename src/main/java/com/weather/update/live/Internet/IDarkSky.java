@@ -23,8 +23,12 @@ public interface IDarkSky {
                                                                             @Query("exclude") String exclude,
                                                                             @Query("units") String units);
 
+    /**
+     * The URL is resolved against the base URL; one GET fetches one URL, so the second value is
+     * sent as the exclude query parameter.
+     */
     @GET()
     Call<DarkSkyResponseAll> requestAllForecastData(@Url String currentForecastLocation,
-                                                    @Url String alertsAndCurrentForecastLocation);
+                                                    @Query("exclude") String alertsAndCurrentForecastLocation);
 
 }

@@ -2,6 +2,8 @@ package com.weather.update.live.Reusables;
 
 import static org.junit.Assert.*;
 
+import com.weather.update.live.ABTApplication;
+import com.weather.update.live.Internet.IDarkSky;
 import com.weather.update.live.R;
 
 import org.junit.After;
@@ -42,5 +44,10 @@ public class ReusablesTest {
         assertEquals("Clear", Reusables.getNWordsFromString("Clear", 3));
         assertEquals(R.drawable.ic_rain, Reusables.getIconFromDarkSkyText("rain"));
         assertEquals(R.drawable.ic_weather_default, Reusables.getIconFromDarkSkyText("tornado"));
+    }
+
+    @Test public void allForecastDataIsFetched() throws Exception {
+        IDarkSky service = ABTApplication.getRequestManager().getDarkSkyInstance().create(IDarkSky.class);
+        assertEquals(200, service.requestAllForecastData("51.5,-0.12", "minutely").execute().code());
     }
 }
