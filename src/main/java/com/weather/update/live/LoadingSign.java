@@ -87,6 +87,13 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
         ABTApplication.getInternetChangeReceiver().addInternetWatcher(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        ABTApplication.getInternetChangeReceiver().removeInternetWatcher(this);
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     private void proceedRequestData() {
         // When the prompts that areAllRequirementsPresent triggers are answered, their callbacks
         // call this method again.
@@ -209,12 +216,13 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         // Only request code 787 is handled. OK reruns the whole requirement chain; cancel leads to
-        // the GPS alert or a fresh permission request.
+        // the GPS alert while the permission is granted or a rationale is due, else to a fresh
+        // permission request.
         if (requestCode == 787) {
             if (resultCode == Activity.RESULT_OK) {
                 proceedRequestData();
             } else if (resultCode == RESULT_CANCELED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (reusables.isLocationPermissionGranted(this) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     reusables.showAlertForGPS(this);
                 } else {
                     reusables.askLocationPermission(this);
@@ -237,7 +245,8 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         reusables.showAlertForGPS(this);
                     } else {
-                        reusables.askLocationPermission(this);
+                        // Denied for good: asking again would be refused at once.
+                        Toast.makeText(this, getString(R.string.failedTogetLoc), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -291,7 +300,9 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
 
     @Override
     public void onDarkSkyResponseHourlyDailyAndDayOnlyFailure() {
-
+        // Back to the screen that started the loading, so that it can be retried.
+        Toast.makeText(this, getString(R.string.some_problem), Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     @Override

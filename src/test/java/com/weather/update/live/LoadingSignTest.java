@@ -3,12 +3,14 @@ package com.weather.update.live;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
+import com.weather.update.live.Activities.LoaderActivity;
 import com.weather.update.live.Activities.MainActivity;
 import com.weather.update.live.Models.DarkSkyResponseHourlyDailyAndDayOnly;
 import com.weather.update.live.Reusables.ABTDatabaseHelper;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingSignTest {
@@ -78,5 +82,38 @@ public class LoadingSignTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(offline.getString(R.string.internetOff), message.getText().toString());
         assertNull(shadowOf(offline).getLastRequestedPermission());
+    }
+
+    @Test
+    public void serverErrorKeepsCachedForecastAndGoesBack() {
+        TestSupport.grantLocationPermission();
+        DarkSkyResponseHourlyDailyAndDayOnly cached = TestSupport.loadForecast(51.5, -0.12, "si");
+        LoadingSign a = Robolectric.buildActivity(LoadingSign.class).setup().get();
+        RequestManager manager = ABTApplication.getRequestManager();
+        manager.addListener(a);
+        // The forecast server answers 400 to a location it cannot read.
+        manager.doRequestForHourlyDailyAndDayData("nowhere", "si");
+        TestSupport.waitFor(a::isFinishing);
+        assertEquals(a.getString(R.string.some_problem), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertSame(cached, manager.getDarkSkyResponseHourlyDailyAndDayOnly());
+    }
+
+    @Test
+    public void destroyedScreensLetGoOfConnectivityAndLocation() {
+        TestSupport.grantLocationPermission();
+        TestSupport.loadForecast(51.5, -0.12, "si");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onActivityResult(787, Activity.RESULT_OK, null);
+        ActivityController<LoaderActivity> loader = Robolectric.buildActivity(LoaderActivity.class).setup();
+        ActivityController<LoadingSign> sign = Robolectric.buildActivity(LoadingSign.class).setup();
+        LocationManager lm = (LocationManager) TestSupport.app().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(2, TestSupport.watchers().size());
+        assertEquals(2, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        main.destroy();
+        loader.destroy();
+        sign.destroy();
+        assertTrue(TestSupport.watchers().isEmpty());
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

@@ -179,6 +179,12 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
         ABTApplication.getInternetChangeReceiver().addInternetWatcher(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        ABTApplication.getInternetChangeReceiver().removeInternetWatcher(this);
+        super.onDestroy();
+    }
+
     private void proceedRequestData() {
         areAllRequirementsPresent();
     }
@@ -229,12 +235,12 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 787: location services resolution request
         if (requestCode == 787) {
-            // RESULT_OK restarts the chain. On cancel, the rationale check decides between
-            // explaining through the GPS alert and asking for permission again.
+            // RESULT_OK restarts the chain. On cancel, the GPS alert explains while the permission
+            // is granted or a rationale is due; otherwise the permission is asked for again.
             if (resultCode == Activity.RESULT_OK) {
                 proceedRequestData();
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (reusables.isLocationPermissionGranted(this) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     reusables.showAlertForGPS(LoaderActivity.this);
                 } else {
                     reusables.askLocationPermission(this);
@@ -259,7 +265,8 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         reusables.showAlertForGPS(LoaderActivity.this);
                     } else {
-                        reusables.askLocationPermission(this);
+                        // Denied for good: asking again would be refused at once.
+                        Toast.makeText(this, getString(R.string.failedTogetLoc), Toast.LENGTH_LONG).show();
                     }
                 }
 

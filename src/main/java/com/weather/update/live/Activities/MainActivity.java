@@ -712,7 +712,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void requestDataForCurrentLocation() {
-        // When reusables is null or no position is known, no request is made.
+        // When reusables is null no request is made. When no position is known yet, the location
+        // listener makes the request on the first fix.
         if (reusables != null) {
             Location location = reusables.getCurrentLocation(this);
             if (location != null) {
@@ -720,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 requestManager.doRequestForHourlyDailyAndDayData(locationForDarkSky, xmlSettings.getSelectedUnitSet());
                 requestManager.setLastArea("Current Location");
                 requestManager.addListener(this);
-            }
+            } else addLocationListener();
 
         }
 
@@ -748,7 +749,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDarkSkyResponseHourlyDailyAndDayOnlyFailure() {
-
+        progressDialog.dismiss();
+        Toast.makeText(this, getString(R.string.some_problem), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -807,6 +809,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     /**
      * Both providers share this listener. The first fix from either one triggers a single reload,
      * and removeUpdates then stops both. The Location passed in is not used; the reload reads the
@@ -817,6 +825,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onLocationChanged(Location location) {
 
             recreateActivityWithNewData();
+            // Replaces the dialog of a reload that was waiting for this fix.
+            if (progressDialog != null) progressDialog.dismiss();
             progressDialog = new ProgressDialog(MainActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.loading));
             progressDialog.show();

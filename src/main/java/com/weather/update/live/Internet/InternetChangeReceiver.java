@@ -50,4 +50,8 @@ public class InternetChangeReceiver extends BroadcastReceiver {
     public void addInternetWatcher(IInternetWatcher w) {
         watcherList.add(w);
     }
+
+    public void removeInternetWatcher(IInternetWatcher w) {
+        watcherList.remove(w);
+    }
 }

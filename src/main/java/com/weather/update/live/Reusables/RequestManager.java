@@ -7,6 +7,7 @@ import com.weather.update.live.Models.GeocodeResults;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -118,9 +119,12 @@ public class RequestManager {
         call.enqueue(new Callback<DarkSkyResponseHourlyDailyAndDayOnly>() {
             @Override
             public void onResponse(Call<DarkSkyResponseHourlyDailyAndDayOnly> call, Response<DarkSkyResponseHourlyDailyAndDayOnly> response) {
-                // The listener is called before the response is cached. It receives
-                // response.body(), which is null for non-2xx responses, so listeners must handle
-                // null.
+                // A non-2xx answer, such as an invalid key, is a failure and keeps the cached
+                // response. Otherwise the listener is called before the response is cached.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (requestListener != null)
                     requestListener.onDarkSkyResponseHourlyDailyAndDayOnlySuccess(response.body());
                 darkSkyResponseHourlyDailyAndDayOnly = response.body();
@@ -128,7 +132,7 @@ public class RequestManager {
 
             @Override
             public void onFailure(Call<DarkSkyResponseHourlyDailyAndDayOnly> call, Throwable t) {
-                // On a network failure the cached response is left unchanged.
+                // On a failure the cached response is left unchanged.
                 if (requestListener != null)
                     requestListener.onDarkSkyResponseHourlyDailyAndDayOnlyFailure();
             }

@@ -121,6 +121,32 @@ public class LoaderActivityTest {
     }
 
     @Test
+    public void deniedForGoodOrServicesRefusedExplainInsteadOfAskingAgain() {
+        LoaderActivity loader = launch(null);
+        LoadingSign sign = Robolectric.buildActivity(LoadingSign.class).setup().get();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        ShadowActivity.PermissionsRequest asked = shadowOf(loader).getLastRequestedPermission();
+        loader.onRequestPermissionsResult(786, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(loader).getLastRequestedPermission());
+        assertEquals(loader.getString(R.string.failedTogetLoc), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        asked = shadowOf(sign).getLastRequestedPermission();
+        sign.onRequestPermissionsResult(786, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(sign).getLastRequestedPermission());
+        assertEquals(sign.getString(R.string.failedTogetLoc), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.grantLocationPermission();
+        for (Activity a : new Activity[]{loader, sign}) {
+            asked = shadowOf(a).getLastRequestedPermission();
+            if (a == loader) loader.onActivityResult(787, Activity.RESULT_CANCELED, null);
+            else sign.onActivityResult(787, Activity.RESULT_CANCELED, null);
+            assertSame(asked, shadowOf(a).getLastRequestedPermission());
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(a.getString(R.string.failedTogetLoc), message.getText().toString());
+        }
+    }
+
+    @Test
     public void startNeedsInternetAndPrivacyOpensUrl() {
         TestSupport.grantLocationPermission();
         NetworkInfo network = TestSupport.goOffline();

@@ -223,4 +223,19 @@ public class MainActivityTest {
         assertEquals("us", m.getDarkSkyResponseHourlyDailyAndDayOnly().getFlags().getUnits());
         assertEquals(Math.round(m.getDarkSkyResponseHourlyDailyAndDayOnly().getCurrently().getTemperature()) + "°F", text(c.get(), R.id.tv_temperature));
     }
+
+    @Test
+    public void myLocationWithoutFixReloadsOnFirstFix() {
+        TestSupport.grantLocationPermission();
+        r = TestSupport.loadForecast(51.5, -0.12, "si");
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        ABTApplication.getXmlSettings().setSettingShowMyLocation(true);
+        a.onActivityResult(801, Activity.RESULT_OK, null);
+        TestSupport.giveLocation(40.71, -74.0);
+        TestSupport.waitFor(() -> c.get() != a);
+        assertEquals(40.71, ABTApplication.getRequestManager().getDarkSkyResponseHourlyDailyAndDayOnly().getLatitude(), 1e-4);
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing());
+    }
 }

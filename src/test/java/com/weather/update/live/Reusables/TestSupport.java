@@ -102,18 +102,23 @@ public class TestSupport {
         return manager.getDarkSkyResponseHourlyDailyAndDayOnly();
     }
 
+    /** The watchers that the app-wide InternetChangeReceiver calls. */
+    public static List<?> watchers() {
+        try {
+            Field watchers = InternetChangeReceiver.class.getDeclaredField("watcherList");
+            watchers.setAccessible(true);
+            return (List<?>) watchers.get(ABTApplication.getInternetChangeReceiver());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Forgets the singletons that a new process would not have. */
     public static void reset() {
         RequestManager.instance = null;
         XmlSettings.instance = null;
         ABTApplication.abtDatabaseHelper = null;
-        try {
-            Field watchers = InternetChangeReceiver.class.getDeclaredField("watcherList");
-            watchers.setAccessible(true);
-            ((List<?>) watchers.get(ABTApplication.getInternetChangeReceiver())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        watchers().clear();
         LoadAds.instance = null;
         LoadFBAds.instance = null;
         NativeAdsHelper.instance = null;
