@@ -124,26 +124,30 @@ public class LoaderActivityTest {
     public void deniedForGoodOrServicesRefusedExplainInsteadOfAskingAgain() {
         LoaderActivity loader = launch(null);
         LoadingSign sign = Robolectric.buildActivity(LoadingSign.class).setup().get();
+        String[] permissions = shadowOf(loader).getLastRequestedPermission().requestedPermissions;
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        ShadowActivity.PermissionsRequest asked = shadowOf(loader).getLastRequestedPermission();
-        loader.onRequestPermissionsResult(786, asked.requestedPermissions, denied);
-        assertSame(asked, shadowOf(loader).getLastRequestedPermission());
-        assertEquals(loader.getString(R.string.failedTogetLoc), ShadowToast.getTextOfLatestToast());
+        String explanation = loader.getString(R.string.failedTogetLoc);
+        answerWithoutNewRequest(loader, () -> loader.onRequestPermissionsResult(786, permissions, denied));
+        assertEquals(explanation, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        asked = shadowOf(sign).getLastRequestedPermission();
-        sign.onRequestPermissionsResult(786, asked.requestedPermissions, denied);
-        assertSame(asked, shadowOf(sign).getLastRequestedPermission());
-        assertEquals(sign.getString(R.string.failedTogetLoc), ShadowToast.getTextOfLatestToast());
+        answerWithoutNewRequest(sign, () -> sign.onRequestPermissionsResult(786, permissions, denied));
+        assertEquals(explanation, ShadowToast.getTextOfLatestToast());
 
         TestSupport.grantLocationPermission();
-        for (Activity a : new Activity[]{loader, sign}) {
-            asked = shadowOf(a).getLastRequestedPermission();
-            if (a == loader) loader.onActivityResult(787, Activity.RESULT_CANCELED, null);
-            else sign.onActivityResult(787, Activity.RESULT_CANCELED, null);
-            assertSame(asked, shadowOf(a).getLastRequestedPermission());
-            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertEquals(a.getString(R.string.failedTogetLoc), message.getText().toString());
-        }
+        answerWithoutNewRequest(loader, () -> loader.onActivityResult(787, Activity.RESULT_CANCELED, null));
+        assertEquals(explanation, alertMessage());
+        answerWithoutNewRequest(sign, () -> sign.onActivityResult(787, Activity.RESULT_CANCELED, null));
+        assertEquals(explanation, alertMessage());
+    }
+
+    private static void answerWithoutNewRequest(Activity a, Runnable answer) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        answer.run();
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+    }
+
+    private static String alertMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
