@@ -11,14 +11,14 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 
 /**
- * Singleton holding one interstitial. Until initAds runs, the ad is null and showIntersititail
+ * Singleton holding one interstitial. Until initAds runs, the ad is null and showInterstitial
  * does nothing.
  */
 public class LoadFBAds {
     public static LoadFBAds instance;
     private final Context context;
     private static final String TAG = "LoadAds";
-    private InterstitialAd facebookInterstital;
+    private InterstitialAd facebookInterstitial;
 
     public LoadFBAds(Context c) {
         context = c;
@@ -33,7 +33,7 @@ public class LoadFBAds {
 
 
     /**
-     * Must run before the first showIntersititail; it also starts the first load.
+     * Must run before the first showInterstitial; it also starts the first load.
      */
     public void initAds() {
         AudienceNetworkAds.initialize(context);
@@ -42,8 +42,8 @@ public class LoadFBAds {
     }
 
     private void setUp_FacebookAds() {
-        facebookInterstital = new InterstitialAd(context, context.getResources().getString(R.string.interstitialFB));
-        facebookInterstital.setAdListener(new AbstractAdListener() {
+        facebookInterstitial = new InterstitialAd(context, context.getResources().getString(R.string.interstitialFB));
+        facebookInterstitial.setAdListener(new AbstractAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.i(TAG, "onAdLoaded: ");
@@ -52,7 +52,7 @@ public class LoadFBAds {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Reloads after each dismissal so the next show call has an ad ready.
-                facebookInterstital.loadAd();
+                facebookInterstitial.loadAd();
                 Log.e(TAG, "Interstitial ad dismissed.");
             }
 
@@ -62,14 +62,14 @@ public class LoadFBAds {
                 Log.i(TAG, "onError: error:" + adError.getErrorMessage());
             }
         });
-        facebookInterstital.loadAd();
+        facebookInterstitial.loadAd();
     }
 
-    public void showIntersititail() {
+    public void showInterstitial() {
         // Does nothing while the ad is still loading or has failed to load; callers get no signal
         // either way.
-        if (facebookInterstital != null && facebookInterstital.isAdLoaded()) {
-            facebookInterstital.show();
+        if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+            facebookInterstitial.show();
         }
     }
 }

@@ -178,7 +178,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
                 reusables.askLocationPermission(this);
             } else {
                 if (!reusables.isLocationServiceAvailable(this)) {
-                    reusables.askLoactionServicesWithGMS(this);
+                    reusables.askLocationServices(this);
                 } else {
                     return true;
                 }
@@ -295,7 +295,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
         // The interstitial is shown after MainActivity starts, and only if one has already loaded.
         startActivity(new Intent(LoadingSign.this, MainActivity.class));
 
-        LoadFBAds.getInstance(this).showIntersititail();
+        LoadFBAds.getInstance(this).showInterstitial();
     }
 
     @Override

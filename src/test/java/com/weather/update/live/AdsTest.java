@@ -37,7 +37,7 @@ public class AdsTest {
         assertEquals((int) (m.widthPixels / m.density), ((AdView) adaptive.getChildAt(0)).getAdSize().getWidth());
 
         LoadFBAds.getInstance(a).initAds();
-        LoadFBAds.getInstance(a).showIntersititail();
+        LoadFBAds.getInstance(a).showInterstitial();
 
         NativeAdsHelper.getInstance(a).loadNative(a, nativeFrame);
         assertEquals(0, nativeFrame.getChildCount());

@@ -96,14 +96,14 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         normalMountainsLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                comonPopupDialog(1);
+                commonPopupDialog(1);
             }
         });
 
         whiteMountainsLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                comonPopupDialog(2);
+                commonPopupDialog(2);
             }
         });
 
@@ -111,14 +111,14 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         thrillMountainsLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                comonPopupDialog(3);
+                commonPopupDialog(3);
             }
         });
 
         yellowMountainsLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                comonPopupDialog(4);
+                commonPopupDialog(4);
             }
         });
 
@@ -135,7 +135,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
      * white, 3 = thunder and 4 = yellow. Any other value shows no preview and saves nothing, but
      * the confirm button still shows the toast and restarts MainActivity.
      */
-    public void comonPopupDialog(int parameter) {
+    public void commonPopupDialog(int parameter) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ChangeBackgroundActivity.this);
         int dialogLayout = R.layout.show_dialog;

@@ -203,7 +203,7 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
             if (!reusables.isLocationPermissionGranted(this))
                 reusables.askLocationPermission(LoaderActivity.this);
             else if (!reusables.isLocationServiceAvailable(this))
-                reusables.askLoactionServicesWithGMS(LoaderActivity.this);
+                reusables.askLocationServices(LoaderActivity.this);
 
         }
     }

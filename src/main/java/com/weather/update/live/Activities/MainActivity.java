@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * NullPointerException in the String switch; an unknown name does nothing. The detail screens
      * receive the positions last stored in gHourPosition or gDayPosition.
      */
-    public void nextActivtys() {
+    public void openNextActivity() {
         switch (nextActivity) {
             case "HourForecastDetails":
                 Intent temp = new Intent(this, HourForecastDetailsActivity.class);
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onHourlyItemClicked(int hourPosition) {
                 nextActivity = "HourForecastDetails";
                 gHourPosition = hourPosition;
-                nextActivtys();
+                openNextActivity();
 
 
             }
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onDayClicked(int dayPosition) {
                 nextActivity = "TodayForecastDetail";
                 gDayPosition = dayPosition;
-                nextActivtys();
+                openNextActivity();
 
 
             }
@@ -555,20 +555,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tv_main_city:
             case R.id.manageLocationSettings:
                 nextActivity = "ManageLocationSettings";
-                nextActivtys();
+                openNextActivity();
                 break;
 
             case R.id.tv_main_next_seven_days:
                 nextActivity = "SevenDaysForecast";
                 // Unlike the other cases, this one opens the screen here rather than through
-                // nextActivtys.
+                // openNextActivity.
                 Intent sevenDays = new Intent(MainActivity.this, SevenDaysForecastActivity.class);
                 startActivity(sevenDays);
                 break;
 
             case R.id.tv_main_next_fte_hours:
                 nextActivity = "FteHoursForecast";
-                nextActivtys();
+                openNextActivity();
                 break;
 
             case R.id.navItemLay:
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // effect only after it has been clicked once.
                 navItemLay.setOnTouchListener(new TapNSwipeListener(MainActivity.this) {
                     @Override
-                    public void swipeLft() {
+                    public void swipeLeft() {
                         navigationLay.setVisibility(View.GONE);
                     }
                 });
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void swipeLft() {
+                    public void swipeLeft() {
                         navigationLay.setVisibility(View.GONE);
                     }
                 });
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.tv_nav_changeBg:
                 nextActivity = "ChangeBackground";
-                nextActivtys();
+                openNextActivity();
                 break;
 
             case R.id.tv_home:
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == REQUEST_CODE_MANAGE_LOCATION && xmlSettings.getSettingShowMyLocation() && !reusables.isLocationServiceAvailable(this)) {
-                    reusables.askLoactionServicesWithGMS(this);
+                    reusables.askLocationServices(this);
                     return;
                 } else {
                     recreateActivityWithNewData();

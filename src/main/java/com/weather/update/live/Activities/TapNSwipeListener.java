@@ -10,11 +10,11 @@ import android.view.View;
  * reach their hook without any threshold.
  */
 class TapNSwipeListener implements View.OnTouchListener {
-    private final GestureDetector gDInstance;
+    private final GestureDetector gestureDetector;
 
     public TapNSwipeListener(Context context) {
         super();
-        gDInstance = new GestureDetector(context, new SimpGestListner());
+        gestureDetector = new GestureDetector(context, new GestureListener());
 
     }
 
@@ -23,7 +23,7 @@ class TapNSwipeListener implements View.OnTouchListener {
 
         // Whatever the detector returns here decides whether the view keeps receiving this
         // gesture.
-        return gDInstance.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     /**
@@ -36,11 +36,11 @@ class TapNSwipeListener implements View.OnTouchListener {
     /**
      * Does nothing here; it is called only for a qualifying right-to-left fling.
      */
-    public void swipeLft() {
+    public void swipeLeft() {
 
     }
 
-    private final class SimpGestListner extends GestureDetector.SimpleOnGestureListener {
+    private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         private static final int SWIPE_THRESHOLD = 100;
         private static final int SWIPE_VELOCITY_THRESHOLD = 100;
 
@@ -71,7 +71,7 @@ class TapNSwipeListener implements View.OnTouchListener {
                     // A qualifying left-to-right fling still returns true but calls no hook.
                     if (diffX <= 0) //from right to left
                     {
-                        swipeLft();
+                        swipeLeft();
                     }
                     onSwiped = true;
                 }

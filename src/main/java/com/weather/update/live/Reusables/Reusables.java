@@ -91,7 +91,7 @@ public class Reusables {
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    public void askLoactionServicesWithGMS(Activity activity) {
+    public void askLocationServices(Activity activity) {
         // Google Play services is not available here, so the system location settings are opened.
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CODE_LOCATION_SETTINGS);
     }
