@@ -70,11 +70,11 @@ public class LoadAds {
         AdView mAdView = new AdView(activity);
         mAdView.setAdUnitId(context.getResources().getString(R.string.large_banner_id));
         lay.addView(mAdView);
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 //         Step 2 - Determine the screen width (less decorations) to use for the ad width.
         mAdView.setAdSize(getAdSize(activity));
 //         Step 4 - Load the adaptive ad.
-        mAdView.loadAd(build);
+        mAdView.loadAd(adRequest);
 
     }
 

@@ -50,8 +50,8 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_sign);
-        FrameLayout nativefram = findViewById(R.id.unfiedAdd);
-        NativeAdsHelper.getInstance(this).loadNative(this, nativefram);
+        FrameLayout nativeAdFrame = findViewById(R.id.unfiedAdd);
+        NativeAdsHelper.getInstance(this).loadNative(this, nativeAdFrame);
         backgroundLL = findViewById(R.id.constrant_main);
         sp = getSharedPreferences("spbg", MODE_PRIVATE);
         // These getters are filled by ABTApplication.onCreate, which has already run by the time

@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class ViewDialog {
 
-  public void showDialog(Context context, String activity, String title, String data) {
+  public void showDialog(Context context, String body, String title, String data) {
     final Dialog dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setCancelable(false);
@@ -27,10 +27,10 @@ public class ViewDialog {
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     TextView heading = dialog.findViewById(R.id.text_title);
-    TextView botdy = dialog.findViewById(R.id.txt_file_path);
+    TextView bodyView = dialog.findViewById(R.id.txt_file_path);
 
-      // The parameter named activity is shown as the body text. The data value is never displayed.
-      botdy.setText(activity);
+      // The data value is never displayed.
+      bodyView.setText(body);
       heading.setText(title);
 
       Button dialogButtonCancel = dialog.findViewById(R.id.btn_cancel);

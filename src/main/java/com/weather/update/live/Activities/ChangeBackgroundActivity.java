@@ -141,29 +141,29 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         int dialogLayout = R.layout.show_dialog;
 
         dialogBuilder.setView(dialogLayout);
-        AlertDialog create = dialogBuilder.create();
+        AlertDialog previewDialog = dialogBuilder.create();
 
         // Makes the window itself transparent, so only the background of the dialog layout is
         // visible.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        create.show();
+        previewDialog.show();
 
         // Applied after show(), because the dialog sizes its window when it is shown and would
         // override an earlier size.
-        create.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        previewDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         // These lookups only work after show(), because the dialog installs its content view when
         // it is first shown.
-        final TextView setWpIv = create.findViewById(R.id.setWpIv);
-        final RelativeLayout comonBg = create.findViewById(R.id.comon_bg);
-        final View backBtn = create.findViewById(R.id.backiv);
+        final TextView setWpIv = previewDialog.findViewById(R.id.setWpIv);
+        final RelativeLayout comonBg = previewDialog.findViewById(R.id.comon_bg);
+        final View backBtn = previewDialog.findViewById(R.id.backiv);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                create.dismiss();
+                previewDialog.dismiss();
             }
         });
 

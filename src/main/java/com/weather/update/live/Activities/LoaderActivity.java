@@ -325,10 +325,10 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
                             // default hides it.
                             if (fbRcLatestVersion > 1) {
 
-                                boolean isForceUpdate = (fbRcForceUpdate > 1) ? false : true;
+                                boolean isDismissible = fbRcForceUpdate <= 1;
 
-                                AppUpdateDialog appUpdateDialog = new AppUpdateDialog(LoaderActivity.this, fbRcTitle, fbRcDesc, isForceUpdate);
-                                appUpdateDialog.setCancelable(isForceUpdate);
+                                AppUpdateDialog appUpdateDialog = new AppUpdateDialog(LoaderActivity.this, fbRcTitle, fbRcDesc, isDismissible);
+                                appUpdateDialog.setCancelable(isDismissible);
                                 appUpdateDialog.show();
                                 // Sized after show() so the dialog spans the screen width.
                                 appUpdateDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

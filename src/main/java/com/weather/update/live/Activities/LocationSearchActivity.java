@@ -194,25 +194,25 @@ public class LocationSearchActivity extends AppCompatActivity {
                 View view = super.getView(position, convertView, parent);
                 TextView text1 = (TextView) view.findViewById(android.R.id.text1);
                 TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-                StringBuilder tString2 = new StringBuilder();
+                StringBuilder addressLine = new StringBuilder();
                 if (openCageBean.getComponents().getLocality() != null) {
-                    tString2.append(openCageBean.getComponents().getLocality());
-                    tString2.append(" ");
+                    addressLine.append(openCageBean.getComponents().getLocality());
+                    addressLine.append(" ");
                 }
                 if (openCageBean.getComponents().getCity() != null) {
-                    tString2.append(openCageBean.getComponents().getCity());
-                    tString2.append(" ");
+                    addressLine.append(openCageBean.getComponents().getCity());
+                    addressLine.append(" ");
                 }
                 if (openCageBean.getComponents().getState() != null) {
-                    tString2.append(openCageBean.getComponents().getState());
-                    tString2.append(" ");
+                    addressLine.append(openCageBean.getComponents().getState());
+                    addressLine.append(" ");
                 }
                 if (openCageBean.getComponents().getCountry() != null) {
-                    tString2.append(openCageBean.getComponents().getCountry());
-                    tString2.append(" ");
+                    addressLine.append(openCageBean.getComponents().getCountry());
+                    addressLine.append(" ");
                 }
 
-                text1.setText(tString2);
+                text1.setText(addressLine);
                 // White text is set on every bind, because a recycled view keeps whatever colour
                 // it was given last.
                 text1.setTextColor(Color.WHITE);
@@ -228,26 +228,26 @@ public class LocationSearchActivity extends AppCompatActivity {
                 Result value = (Result) parent.getAdapter().getItem(position);
                 // Builds the same address line as the row's first line, so the caller receives
                 // exactly the text that was shown.
-                StringBuilder tString2 = new StringBuilder();
+                StringBuilder addressLine = new StringBuilder();
                 if (value.getComponents().getLocality() != null) {
-                    tString2.append(value.getComponents().getLocality());
-                    tString2.append(" ");
+                    addressLine.append(value.getComponents().getLocality());
+                    addressLine.append(" ");
                 }
                 if (value.getComponents().getCity() != null) {
-                    tString2.append(value.getComponents().getCity());
-                    tString2.append(" ");
+                    addressLine.append(value.getComponents().getCity());
+                    addressLine.append(" ");
                 }
                 if (value.getComponents().getState() != null) {
-                    tString2.append(value.getComponents().getState());
-                    tString2.append(" ");
+                    addressLine.append(value.getComponents().getState());
+                    addressLine.append(" ");
                 }
                 if (value.getComponents().getCountry() != null) {
-                    tString2.append(value.getComponents().getCountry());
-                    tString2.append(" ");
+                    addressLine.append(value.getComponents().getCountry());
+                    addressLine.append(" ");
                 }
 
                 // Coordinates are sent as strings, so the caller must parse them.
-                sendBackOkResult(tString2.toString(), value.getGeometry().getLat().toString(), value.getGeometry().getLng().toString());
+                sendBackOkResult(addressLine.toString(), value.getGeometry().getLat().toString(), value.getGeometry().getLng().toString());
             }
         });
     }

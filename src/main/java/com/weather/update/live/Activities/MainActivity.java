@@ -187,14 +187,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openNextActivity() {
         switch (nextActivity) {
             case "HourForecastDetails":
-                Intent temp = new Intent(this, HourForecastDetailsActivity.class);
-                temp.putExtra("hourPassed", gHourPosition);
-                startActivity(temp);
+                Intent hourDetails = new Intent(this, HourForecastDetailsActivity.class);
+                hourDetails.putExtra("hourPassed", gHourPosition);
+                startActivity(hourDetails);
                 break;
             case "TodayForecastDetail":
-                Intent temp2 = new Intent(this, TodayForecastDetailActivity.class);
-                temp2.putExtra("dayPassed", gDayPosition);
-                startActivity(temp2);
+                Intent dayDetails = new Intent(this, TodayForecastDetailActivity.class);
+                dayDetails.putExtra("dayPassed", gDayPosition);
+                startActivity(dayDetails);
                 break;
             case "FteHoursForecast":
                 startActivity(new Intent(this, FteHoursForecastActivity.class));
@@ -236,12 +236,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // starts at 0, it never goes below 2.
         maxValue += 2;
 
-        LineDataSet barDataSet = new LineDataSet(yAxis, "Wind Speed");
-        barDataSet.setDrawCubic(true);
-        barDataSet.setColor(getResources().getColor(R.color.off_yellow));
-        barDataSet.setValueTextColor(getResources().getColor(R.color.off_yellow));
+        LineDataSet lineDataSet = new LineDataSet(yAxis, "Wind Speed");
+        lineDataSet.setDrawCubic(true);
+        lineDataSet.setColor(getResources().getColor(R.color.off_yellow));
+        lineDataSet.setValueTextColor(getResources().getColor(R.color.off_yellow));
         lineChart.animateY(5000);
-        LineData lineData = new LineData(xAxis, barDataSet);
+        LineData lineData = new LineData(xAxis, lineDataSet);
         lineChart.setPinchZoom(false);
         lineChart.getLegend().setTextColor(getResources().getColor(R.color.off_yellow));
         lineChart.getXAxis().setTextColor(Color.parseColor("#FFFFFF"));
@@ -900,19 +900,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // its content view when first shown.
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(MainActivity.this);
         builderSingle.setView(R.layout.quit_dialog);
-        final AlertDialog create = builderSingle.create();
-        Objects.requireNonNull(create.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        create.show();
+        final AlertDialog dialog = builderSingle.create();
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
 
         final TextView yesTv, feedback;
         final View noTv;
-        feedback = (TextView) create.findViewById(R.id.feedback);
-        yesTv = (TextView) create.findViewById(R.id.yes);
-        noTv = create.findViewById(R.id.no);
+        feedback = (TextView) dialog.findViewById(R.id.feedback);
+        yesTv = (TextView) dialog.findViewById(R.id.yes);
+        noTv = dialog.findViewById(R.id.no);
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
         feedback.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ class TapNSwipeListener implements View.OnTouchListener {
 
         @Override
         public boolean onFling(MotionEvent downEvent, MotionEvent currentEvent, float velocityX, float velocityY) {
-            boolean onSwiped = false;
+            boolean swiped = false;
             try {
                 float diffY = currentEvent.getY() - downEvent.getY();
                 float diffX = currentEvent.getX() - downEvent.getX();
@@ -73,12 +73,12 @@ class TapNSwipeListener implements View.OnTouchListener {
                     {
                         swipeLeft();
                     }
-                    onSwiped = true;
+                    swiped = true;
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            return onSwiped;
+            return swiped;
         }
     }
 }

@@ -74,13 +74,13 @@ public class TodayForecastDetailActivity extends Activity {
         // initViews has closed the screen when no forecast is cached.
         if (isFinishing()) return;
 
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // With no extras, no day's text is filled in, but the strip is still built with position 0
         // highlighted.
-        if (b != null) {
+        if (extras != null) {
             try {
-                dayPosition = b.getInt("dayPassed", 0);
+                dayPosition = extras.getInt("dayPassed", 0);
                 // A negative position shows a toast and keeps the screen open. A position past the
                 // end of the list throws and ends the screen through the catch below.
                 if (dayPosition > -1) {
@@ -179,15 +179,15 @@ public class TodayForecastDetailActivity extends Activity {
     private void fillRecycler() {
         // Sets up the strip as a horizontal list, whether or not a day's text was filled in.
         rv_today_forecast_detail.setHasFixedSize(true);
-        LinearLayoutManager ll = new LinearLayoutManager(this);
-        ll.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_today_forecast_detail.setLayoutManager(ll);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_today_forecast_detail.setLayoutManager(layoutManager);
         // The selected position is set before the adapter is attached, so the first layout already
         // highlights it.
-        final TodayForecastDetailAdapter tfda = new TodayForecastDetailAdapter(dailyData);
-        tfda.setSelectedItemPosition(dayPosition);
-        rv_today_forecast_detail.setAdapter(tfda);
-        tfda.setTodayForecastDetailClickListener(new TodayForecastDetailAdapter.TodayForecastDetailClickListener() {
+        final TodayForecastDetailAdapter todayForecastDetailAdapter = new TodayForecastDetailAdapter(dailyData);
+        todayForecastDetailAdapter.setSelectedItemPosition(dayPosition);
+        rv_today_forecast_detail.setAdapter(todayForecastDetailAdapter);
+        todayForecastDetailAdapter.setTodayForecastDetailClickListener(new TodayForecastDetailAdapter.TodayForecastDetailClickListener() {
             @Override
             public void onDayClicked(int dayClicked) {
                 dayPosition = dayClicked;

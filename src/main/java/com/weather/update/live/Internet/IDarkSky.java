@@ -29,6 +29,6 @@ public interface IDarkSky {
      */
     @GET()
     Call<DarkSkyResponseAll> requestAllForecastData(@Url String currentForecastLocation,
-                                                    @Query("exclude") String alertsAndCurrentForecastLocation);
+                                                    @Query("exclude") String exclude);
 
 }

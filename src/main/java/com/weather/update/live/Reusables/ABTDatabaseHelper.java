@@ -157,7 +157,7 @@ public class ABTDatabaseHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any upgrade discards all saved locations and recreates the table empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+TABLE_LOCATION );
         onCreate(sqLiteDatabase);

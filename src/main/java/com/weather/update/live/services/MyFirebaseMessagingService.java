@@ -32,8 +32,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Notification channels exist only from API 26. Both builders post to channel "app", so it
         // is created on every message before either one runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mg=getSystemService(NotificationManager.class);
-            mg.createNotificationChannel(new NotificationChannel("app","app",NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationManager notificationManager=getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(new NotificationChannel("app","app",NotificationManager.IMPORTANCE_DEFAULT));
         }
 
         if (message.getData().isEmpty()){
@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String title = data.get("title");
             String body = data.get("body");
             String url=data.get("data");
-            NotificationCompat.Builder mg = new NotificationCompat.Builder(this, "app")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "app")
                     .setContentTitle(title)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setAutoCancel(true)
@@ -72,13 +72,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("title", title);
                 intent.putExtra("body", body);
                 intent.putExtra("data", url);
-                mg.setContentIntent(PendingIntent.getActivity(
+                builder.setContentIntent(PendingIntent.getActivity(
                         MyFirebaseMessagingService.this,
                         0, intent, 0));
 
                 // With the fixed id 0, each new notification replaces the previous one instead of
                 // stacking.
-                NotificationManagerCompat.from(MyFirebaseMessagingService.this).notify(0, mg.build());
+                NotificationManagerCompat.from(MyFirebaseMessagingService.this).notify(0, builder.build());
             } catch (Exception e) {
 
             }
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     public void showNotification(String title,String body){
-        NotificationCompat.Builder mg= new NotificationCompat.Builder(MyFirebaseMessagingService.this,"app")
+        NotificationCompat.Builder builder= new NotificationCompat.Builder(MyFirebaseMessagingService.this,"app")
                 .setContentTitle(title)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(true)
@@ -98,10 +98,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent=new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(body));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mg.setContentIntent(PendingIntent.getActivity(
+        builder.setContentIntent(PendingIntent.getActivity(
                 MyFirebaseMessagingService.this,
                 0, intent,0));
 
-        NotificationManagerCompat.from(MyFirebaseMessagingService.this).notify(0,mg.build());
+        NotificationManagerCompat.from(MyFirebaseMessagingService.this).notify(0,builder.build());
     }
 }
