@@ -218,7 +218,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
         // Only request code 787 is handled. OK reruns the whole requirement chain; cancel leads to
         // the GPS alert while the permission is granted or a rationale is due, else to a fresh
         // permission request.
-        if (requestCode == 787) {
+        if (requestCode == Reusables.REQUEST_CODE_LOCATION_SETTINGS) {
             if (resultCode == Activity.RESULT_OK) {
                 proceedRequestData();
             } else if (resultCode == RESULT_CANCELED) {
@@ -235,7 +235,7 @@ public class LoadingSign extends AppCompatActivity implements IInternetWatcher, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 786) {
+        if (requestCode == Reusables.REQUEST_CODE_LOCATION_PERMISSION) {
             // An empty result array means the request was interrupted, and it is ignored. Only the
             // first grant result is checked.
             if (grantResults.length > 0) {

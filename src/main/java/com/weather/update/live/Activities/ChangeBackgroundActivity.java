@@ -138,9 +138,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
     public void commonPopupDialog(int parameter) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ChangeBackgroundActivity.this);
-        int dialogLayout = R.layout.show_dialog;
-
-        dialogBuilder.setView(dialogLayout);
+        dialogBuilder.setView(R.layout.show_dialog);
         AlertDialog previewDialog = dialogBuilder.create();
 
         // Makes the window itself transparent, so only the background of the dialog layout is

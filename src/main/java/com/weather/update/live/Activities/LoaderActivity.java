@@ -233,8 +233,7 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 787: location services resolution request
-        if (requestCode == 787) {
+        if (requestCode == Reusables.REQUEST_CODE_LOCATION_SETTINGS) {
             // RESULT_OK restarts the chain. On cancel, the GPS alert explains while the permission
             // is granted or a rationale is due; otherwise the permission is asked for again.
             if (resultCode == Activity.RESULT_OK) {
@@ -253,8 +252,7 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 786: location permission request
-            case 786:
+            case Reusables.REQUEST_CODE_LOCATION_PERMISSION:
                 // An empty result array means the request was interrupted. Nothing is done and the
                 // chain stays paused.
                 if (grantResults.length > 0) {
@@ -276,7 +274,7 @@ public class LoaderActivity extends AppCompatActivity implements IInternetWatche
     @Override
     public void connectivityChanged(boolean connectivityStatus) {
         // Only a change to connected restarts the chain; losing connectivity is ignored.
-        if (connectivityStatus == true)
+        if (connectivityStatus)
             if (FLAG_NEED_TO_REQUEST_DATA)
                 proceedRequestData();
     }

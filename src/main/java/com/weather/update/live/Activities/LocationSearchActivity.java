@@ -97,7 +97,7 @@ public class LocationSearchActivity extends AppCompatActivity {
     private void initUI() {
         // Must be initialised before requestNow issues a geocode request.
         ABTApplication.getRequestManager().initOpenCageAPI();
-        et_location_name = (EditText) findViewById(R.id.et_location_name);
+        et_location_name = findViewById(R.id.et_location_name);
         et_location_name.requestFocus();
 
         et_location_name.addTextChangedListener(new TextWatcher() {
@@ -124,8 +124,8 @@ public class LocationSearchActivity extends AppCompatActivity {
         });
         // Shows the keyboard together with the focused field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        lv_locations = (ListView) findViewById(R.id.lv_locations);
-        iv_location_search = (ImageView) findViewById(R.id.iv_location_search);
+        lv_locations = findViewById(R.id.lv_locations);
+        iv_location_search = findViewById(R.id.iv_location_search);
         iv_location_search.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -192,8 +192,8 @@ public class LocationSearchActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 Result openCageBean = results.get(position);
                 View view = super.getView(position, convertView, parent);
-                TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-                TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+                TextView text1 = view.findViewById(android.R.id.text1);
+                TextView text2 = view.findViewById(android.R.id.text2);
                 StringBuilder addressLine = new StringBuilder();
                 if (openCageBean.getComponents().getLocality() != null) {
                     addressLine.append(openCageBean.getComponents().getLocality());

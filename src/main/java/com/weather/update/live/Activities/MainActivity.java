@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LineData lineData = new LineData(xAxis, lineDataSet);
         lineChart.setPinchZoom(false);
         lineChart.getLegend().setTextColor(getResources().getColor(R.color.off_yellow));
-        lineChart.getXAxis().setTextColor(Color.parseColor("#FFFFFF"));
+        lineChart.getXAxis().setTextColor(Color.WHITE);
         lineChart.setTouchEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.getXAxis().setDrawGridLines(false);
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tv_nav_drawer_radar.setOnClickListener(this);
         tv_nav_changeBg.setOnClickListener(this);
 
-        lineChart = (LineChart) findViewById(R.id.line_chart_main);
+        lineChart = findViewById(R.id.line_chart_main);
         tv_main_city = findViewById(R.id.tv_main_city);
         tv_main_next_seven_days = findViewById(R.id.tv_main_next_seven_days);
         tv_main_next_seven_days.setPaintFlags(tv_main_next_seven_days.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -432,10 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // after sunset it exceeds the maximum.
         asbMain.setMaxProgress((int) (todayData.getSunsetTime() - todayData.getSunriseTime()));
 
-        double currentWeatherTime = currently.getTime();
-        double dailyWeatherTime = todayData.getSunriseTime();
-        int total_progress = (int) (currentWeatherTime - dailyWeatherTime);
-        asbMain.setProgress(total_progress);
+        asbMain.setProgress((int) (currently.getTime() - todayData.getSunriseTime()));
         populateHourlyDataInRecycler();
         populateDailyDataInRecycler();
     }
@@ -653,8 +650,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.feedbackTv:
                 navigationLay.setVisibility(View.GONE);
-                final String app_package_name = getPackageName();
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app_package_name));
+                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent1);
                 break;
             case R.id.notificationSettings:
@@ -692,8 +688,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             LocationModel selectedLocation = databaseHelper.getSelectedLocation();
             if (selectedLocation != null) {
                 requestDataForSelectedLocation(selectedLocation);
-                String lastArea = selectedLocation.getLocation_title();
-                requestManager.setLastArea(lastArea);
+                requestManager.setLastArea(selectedLocation.getLocation_title());
             } else {
                 requestDataForCurrentLocation();
             }
@@ -774,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
 
-        } else if (requestCode == 787 && resultCode == RESULT_OK) {
+        } else if (requestCode == Reusables.REQUEST_CODE_LOCATION_SETTINGS && resultCode == RESULT_OK) {
             // location services were switched on
             addLocationListener();
 
@@ -906,8 +901,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         final TextView yesTv, feedback;
         final View noTv;
-        feedback = (TextView) dialog.findViewById(R.id.feedback);
-        yesTv = (TextView) dialog.findViewById(R.id.yes);
+        feedback = dialog.findViewById(R.id.feedback);
+        yesTv = dialog.findViewById(R.id.yes);
         noTv = dialog.findViewById(R.id.no);
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -918,8 +913,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String app_package_name = getPackageName();
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app_package_name));
+                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent1);
             }
         });

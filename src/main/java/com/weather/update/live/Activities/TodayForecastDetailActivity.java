@@ -217,7 +217,7 @@ public class TodayForecastDetailActivity extends Activity {
             // The night summary is the first two words of the day summary.
             tv_today_forecast_detail_night_summary.setText(Reusables.getNWordsFromString(selectedDayData.getSummary(), 2));
 
-            iv_today_forecast_detail_day_icon.setImageResource((Reusables.getIconFromDarkSkyText(selectedDayData.getIcon())));
+            iv_today_forecast_detail_day_icon.setImageResource(Reusables.getIconFromDarkSkyText(selectedDayData.getIcon()));
 
             String displayedNightIcon;
 
@@ -231,7 +231,7 @@ public class TodayForecastDetailActivity extends Activity {
                 displayedNightIcon = selectedDayData.getIcon();
             }
 
-            iv_today_forecast_detail_night_icon.setImageResource((Reusables.getIconFromDarkSkyText(displayedNightIcon)));
+            iv_today_forecast_detail_night_icon.setImageResource(Reusables.getIconFromDarkSkyText(displayedNightIcon));
 
             // A tab separates the weekday from the slash-separated date.
             tv_today_forecast_details_selected_day_and_date.setText(Reusables.epochToDayOfWeek(selectedDayData.getTime())

@@ -38,8 +38,7 @@ public class SevenDaysForecastAdapter extends RecyclerView.Adapter<SevenDaysFore
     public SevenDaysViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_seven_days_forecast, parent, false);
-        SevenDaysViewHolder sevenDaysViewHolder = new SevenDaysViewHolder(view);
-        return sevenDaysViewHolder;
+        return new SevenDaysViewHolder(view);
     }
 
     @Override

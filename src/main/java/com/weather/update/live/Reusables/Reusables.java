@@ -36,8 +36,8 @@ import java.util.TimeZone;
  */
 public class Reusables {
 
-    private static final int REQUEST_CODE_LOCATION_PERMISSION = 786;
-    private static final int REQUEST_CODE_LOCATION_SETTINGS = 787;
+    public static final int REQUEST_CODE_LOCATION_PERMISSION = 786;
+    public static final int REQUEST_CODE_LOCATION_SETTINGS = 787;
 
     /**
      * Unit sets in the column order used by getUnitForSet.
