@@ -71,15 +71,15 @@ public class LoadAds {
         mAdView.setAdUnitId(context.getResources().getString(R.string.large_banner_id));
         lay.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
-//         Step 2 - Determine the screen width (less decorations) to use for the ad width.
+//         Determine the screen width (less decorations) to use for the ad width.
         mAdView.setAdSize(getAdSize(activity));
-//         Step 4 - Load the adaptive ad.
+//         Load the adaptive ad.
         mAdView.loadAd(adRequest);
 
     }
 
     private AdSize getAdSize(Activity activity) {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -91,7 +91,7 @@ public class LoadAds {
         // gives 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 }
